@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.util.AdConfig;
+import com.textphoto.app.AdConfig;
 import app.core.util.shared.StickerTextHolder;
 import c.d.b.b.u.n60;
 import e.a.a.a_2;
@@ -448,7 +448,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         getWindow().setSoftInputMode(48);
         setContentView(R.layout.addtextactivity);
         adConfig = new AdConfig(getApplicationContext());
-        interstitialAd = new InterstitialAd(this, adConfig.getInterstitialId());
+        interstitialAd = new InterstitialAd(this, adConfig.getFacebookInterstitialId());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
@@ -490,6 +490,11 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
                 editText2.setText(editText2.getText().delete(0, 1));
             }
             nameEditText.setTextColor(textColor);
+        }
+        // A quote sent on by the quotes screen fills the field, and its result goes back as -2.
+        if (extras != null && "qca".equals(extras.getString("caller"))) {
+            resultMode = 1;
+            nameEditText.setText(extras.getString("quotes"));
         }
         LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.picker);
         // The hex palette is parsed once into ints for the picker, and the first entry is

@@ -26,10 +26,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.b.u.n60;
-import com.editor.app.AdConfig;
-import com.editor.app.database.CategoryStore;
+import com.textphoto.app.AdConfig;
+import com.textphoto.app.database.CategoryStore;
 import com.editor.app.sticker.listener.StickerClickListener;
-import com.editor.app.text.StickerTextHolder;
+import app.core.util.shared.StickerTextHolder;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -40,7 +40,7 @@ import com.telvolin.nepalitextonphoto.R;
 import com.telvolin.nepalitextonphoto.Stickerphotolib.Sticker_Imageadapter;
 import com.telvolin.nepalitextonphoto.textstickerlib.stickerview.maintextstickerview;
 
-import d.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -183,7 +183,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
             // The quote is passed through StickerTextHolder rather than an extra. Its reply comes
             // back under request 100 and is handled by the add-text branch above.
-            StickerTextHolder.text = data.getStringExtra("ADD_NAME");
+            StickerTextHolder.currentText = data.getStringExtra("ADD_NAME");
             startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), 100);
         }
         // Request 1000 is the camera capture started in togglePhotoOptions.
@@ -272,7 +272,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         AdView adView = new AdView(getApplicationContext());
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(adConfig.getBannerAdId());
+        adView.setAdUnitId(adConfig.getAdMobBannerId());
         adContainer.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
         // A database open failure is only logged, and the editor still loads.
@@ -351,8 +351,9 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
         photoView = (PhotoView) findViewById(R.id.iv_background);
 
-        photoView.setOnViewTapListener(new c_2.g() {
-
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            public void onViewTap(View view, float x, float y) {
+            }
         });
 
         rotateButton = (ImageView) findViewById(R.id.iv_rotate);

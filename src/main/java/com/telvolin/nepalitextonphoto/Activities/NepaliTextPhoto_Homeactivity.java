@@ -35,9 +35,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import c.d.b.b.u.n60;
-import common.extra.util.AdConfig;
+import com.textphoto.app.AdConfig;
 import common.extra.util.PermissionHelper;
-import common.extra.util.database.CategoryStore;
+import com.textphoto.app.database.CategoryStore;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -101,11 +101,11 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
         // The banner is built in code and placed inside the adMobView container from the layout.
         AdView adView = new AdView(getApplicationContext());
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(appConfig.getBannerAdUnitId());
+        adView.setAdUnitId(appConfig.getAdMobBannerId());
         adContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        interstitialAd = new InterstitialAd(NepaliTextPhoto_Homeactivity.this, appConfig.getInterstitialAdUnitId());
+        interstitialAd = new InterstitialAd(NepaliTextPhoto_Homeactivity.this, appConfig.getFacebookInterstitialId());
         progressDialog = new ProgressDialog(NepaliTextPhoto_Homeactivity.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(true);

@@ -20,9 +20,9 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f.a.b.c_2;
-import c.f.a.b.d_2;
-import c.f.a.b.m.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.textphoto.app.AdConfig;
 import com.textphoto.app.listeners.DeleteImageListener;
 
@@ -49,11 +49,11 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
      */
     public static ArrayList<String> photoPaths = new ArrayList<>();
     public static String[] image_format = new String[]{"jpg", "png"};
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public AdConfig adConfig;
     public LinearLayout adContainer;
     public AdView bannerAd;
-    public c_2 options;
+    public DisplayImageOptions options;
     public ImageView backButton, deleteButton, shareButton;
     public ViewPager viewPager;
     public String photolocation;
@@ -122,7 +122,7 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
                 imagePosition = savedInstanceState.getInt(state_position);
             }
 
-            this.options = new c_2.b_2().a(R.drawable.object).e(true).b(true).a(c.f.a.b.k.d_2.EXACTLY).a(Bitmap.Config.RGB_565).d(true).a(new b_2(300)).a();
+            this.options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
             this.viewPager = (ViewPager) findViewById(R.id.pager);
             this.backButton = (ImageView) findViewById(R.id.iv_back);
             this.deleteButton = (ImageView) findViewById(R.id.iv_delete);
@@ -192,10 +192,10 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
     }
 
     /**
-     * Strips the leading "file://" scheme (and the following slash) from the path.
+     * Strips the leading "file://" scheme from the path, keeping its leading slash.
      */
     public String toFilePath(String s) {
-        return s.substring(8, s.length());
+        return s.substring(7, s.length());
     }
 
     public class ImagePagerAdapter extends PagerAdapter {
@@ -251,37 +251,35 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
             if (assertionsDisabled || imageLayout != null) {
                 ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
                 final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
-                NepaliTextPhoto_PreviewActivity.this.imageLoader.a(new c.f.a.b.e_2.b_2(NepaliTextPhoto_PreviewActivity.this).a());
+                NepaliTextPhoto_PreviewActivity.this.imageLoader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(NepaliTextPhoto_PreviewActivity.this).build());
 
-                NepaliTextPhoto_PreviewActivity.this.imageLoader.a(this.images.get(position), imageView, NepaliTextPhoto_PreviewActivity.this.options, new c.f.a.b.p.c_2() {
+                NepaliTextPhoto_PreviewActivity.this.imageLoader.displayImage(this.images.get(position), imageView, NepaliTextPhoto_PreviewActivity.this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     @Override
                     @SuppressLint("ResourceType")
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         loadingBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     @SuppressLint("ResourceType")
-                    public void a(String imageUri, View view, c.f.a.b.k.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         String message = null;
-                        // The message is chosen by the failure type's ordinal, so it depends on
-                        // that enum's declaration order. Ordinal 0, or any value past 5, leaves
-                        // message null.
-                        switch (failReason.a().ordinal()) {
-                            case 1:
+                        // The message is chosen by the failure type.
+                        switch (failReason.getType()) {
+                            case IO_ERROR:
                                 message = "Input/Output error";
                                 break;
-                            case 2:
+                            case DECODING_ERROR:
                                 message = "Image can't be decoded";
                                 break;
-                            case 3:
+                            case NETWORK_DENIED:
                                 message = "Downloads are denied";
                                 break;
-                            case 4:
+                            case OUT_OF_MEMORY:
                                 message = "Out Of Memory error";
                                 break;
-                            case 5:
+                            case UNKNOWN:
                                 message = "Unknown error";
                                 break;
                         }
@@ -290,7 +288,7 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadingBar.setVisibility(View.GONE);
                     }
                 });

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): no network, no ad content.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): no network, no ad content.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner is an empty view. */
+public class AdView extends View implements Ad {
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
