@@ -6,15 +6,58 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.Toast;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_Homeactivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Joins the screens as the system does: opens what a screen starts and hands results back. */
 public class App {
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final Map<Activity, Object[]> callers = new HashMap<>();
+
+    /**
+     * Starts the app from its launcher, with the config server answering `config` (null: no
+     * server), and returns the screen it opens.
+     */
+    public static NepaliTextPhoto_Homeactivity start(String config) throws Exception {
+        HttpServer server = config == null ? null : HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        if (server != null) {
+            server.createContext("/config.json", exchange -> {
+                byte[] body = config.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+        }
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitForStart(splash);
+            if (!splash.isFinishing()) {
+                throw new AssertionError("the splash screen stayed");
+            }
+            return follow(splash);
+        } finally {
+            if (server != null) {
+                server.stop(0);
+            }
+        }
+    }
 
     /** Runs the main thread until idle. */
     public static void idle() {
@@ -33,8 +76,8 @@ public class App {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) throws Exception {
         idle();
-        IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        IntentForResult forResult = nextForResult(from);
+        Intent intent = next(from);
         if (intent == null) {
             throw new AssertionError("nothing started from " + from);
         }
@@ -47,11 +90,39 @@ public class App {
         return to;
     }
 
+    /** The screen that `from` started last, permission requests passed over. */
+    public static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    public static IntentForResult nextForResult(Activity from) {
+        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        while (started != null && PERMISSIONS.equals(started.intent.getAction())) {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        }
+        return started;
+    }
+
     /** Hands a finished screen's result to the screen that started it. */
     public static void answer(Activity finished) {
         Object[] caller = callers.remove(finished);
         shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** Writes a real image file, as a camera or gallery would; its type follows the name. */
+    public static File image(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), file.getName().endsWith("png") ? "png" : "jpg", file);
+        return file;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
