@@ -4,12 +4,17 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner is an empty view. */
+/** A banner is an empty view: it takes no room. */
 public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
     public void loadAd() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 
 import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_AddTextactivity;
+import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_EditPhotoactivity;
 import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_Homeactivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,9 +65,27 @@ public class App {
         }
     }
 
-    /** Runs the main thread until idle. */
+    /** From the app's start through a camera capture to the editor, which opens Add Text at once. */
+    public static NepaliTextPhoto_EditPhotoactivity openEditor() throws Exception {
+        NepaliTextPhoto_EditPhotoactivity.stickerViews.clear();
+        NepaliTextPhoto_Homeactivity home = start(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.camera_click(null);
+        image(new File(Environment.getExternalStorageDirectory(), "temp.jpg"), 600, 800);
+        shadowOf(home).receiveResult(nextForResult(home).intent, Activity.RESULT_OK, null);
+        return follow(home);
+    }
+
+    /** Types `text` into Add Text and applies it; the result goes back to its caller. */
+    public static void addText(NepaliTextPhoto_AddTextactivity addText, String text) {
+        addText.nameEditText.setText(text);
+        addText.applyButton.performClick();
+        answer(addText);
+    }
+
+    /** Runs the main thread until idle, a frame on (layout and drawing wait for the next frame). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Waits up to 10 s for background work (AsyncTask) until the screen starts another. */

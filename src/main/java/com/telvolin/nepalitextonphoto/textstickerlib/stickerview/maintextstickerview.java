@@ -18,6 +18,8 @@ import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_AddTextactivity
 import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_EditPhotoactivity;
 import com.telvolin.nepalitextonphoto.R;
 
+import java.util.Collections;
+
 /**
  * A text sticker of the editor: its text in a border, with four handles at the corners: delete,
  * edit (Add Text, request 101), flip and scale. Dragging the sticker moves it.
@@ -52,7 +54,7 @@ public class maintextstickerview extends FrameLayout {
         deleteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ((ViewGroup) getParent()).removeView(maintextstickerview.this);
-                NepaliTextPhoto_EditPhotoactivity.stickerViews.remove(maintextstickerview.this);
+                NepaliTextPhoto_EditPhotoactivity.stickerViews.removeAll(Collections.singleton(maintextstickerview.this));
             }
         });
         editButton.setOnClickListener(new OnClickListener() {
