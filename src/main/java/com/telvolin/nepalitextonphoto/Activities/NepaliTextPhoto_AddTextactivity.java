@@ -409,6 +409,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             if (resultMode == 1) {
                 setResult(-2, intent);
                 finish();
+                return;
             }
             resultMode = 0;
             // -1 is RESULT_OK. The intent carries ADD_NAME, TEXT_COLOR and tagedit, plus STICKERID

@@ -1,6 +1,7 @@
 package com.textphoto.app.adapters;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,10 @@ public class PhotoAdapter extends BaseAdapter {
             cell.setLayoutParams(new GridView.LayoutParams(size, size));
             cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        cell.setImageURI(Uri.parse(photoPaths.get(position)));
+        // A small copy is enough for a cell.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        cell.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(photoPaths.get(position)).getPath(), options));
         return cell;
     }
 }
