@@ -34,11 +34,6 @@ public class maintextstickerview extends FrameLayout {
     public maintextstickerview(Context context) {
         super(context);
         int handle = (int) (28 * getResources().getDisplayMetrics().density);
-        borderView = new View(context);
-        GradientDrawable border = new GradientDrawable();
-        border.setStroke(2, Color.WHITE);
-        borderView.setBackground(border);
-        addView(borderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         textParams.setMargins(handle / 2, handle / 2, handle / 2, handle / 2);
         textView = new TextView(context);
@@ -46,6 +41,17 @@ public class maintextstickerview extends FrameLayout {
         textView.setTextColor(Color.BLACK);
         textView.setPadding(handle / 2, handle / 2, handle / 2, handle / 2);
         addView(textView, textParams);
+        // The border takes the text's size.
+        borderView = new View(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(textView.getMeasuredWidth(), textView.getMeasuredHeight());
+            }
+        };
+        GradientDrawable border = new GradientDrawable();
+        border.setStroke(2, Color.WHITE);
+        borderView.setBackground(border);
+        addView(borderView, new LayoutParams(textParams));
         deleteButton = addHandle(R.drawable.sticker_delete, Gravity.TOP | Gravity.LEFT, handle);
         editButton = addHandle(R.drawable.sticker_edit, Gravity.TOP | Gravity.RIGHT, handle);
         flipButton = addHandle(R.drawable.sticker_flip, Gravity.BOTTOM | Gravity.LEFT, handle);
