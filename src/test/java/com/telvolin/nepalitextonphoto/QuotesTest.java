@@ -1,7 +1,9 @@
 package com.telvolin.nepalitextonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,10 +15,12 @@ import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_EditPhotoactivi
 import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_QuotesCategoryactivity;
 import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_SubQuotesListactivity;
 import com.telvolin.nepalitextonphoto.textstickerlib.stickerview.maintextstickerview;
+import com.textphoto.app.database.CategoryStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -61,8 +65,8 @@ public class QuotesTest {
         assertEquals("शिक्षा", ((TextView) category.findViewById(R.id.categoryName)).getText().toString());
         assertEquals(3, ((ListView) category.findViewById(R.id.quoteList)).getAdapter().getCount());
         tap((ListView) category.findViewById(R.id.quoteList), 1);
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(category).getResultCode());
-        assertEquals("ज्ञान नै शक्ति हो।", org.robolectric.Shadows.shadowOf(category).getResultIntent().getStringExtra("quote"));
+        assertEquals(Activity.RESULT_OK, shadowOf(category).getResultCode());
+        assertEquals("ज्ञान नै शक्ति हो।", shadowOf(category).getResultIntent().getStringExtra("quote"));
         category.finish();
 
         String quote = pickQuote(quotes, 0);
@@ -96,5 +100,17 @@ public class QuotesTest {
         assertEquals("Please Check Internet Connection...", App.toast());
         NepaliTextPhoto_SubQuotesListactivity category = App.follow(quotes);
         assertEquals("देशभक्ति", category.getIntent().getStringExtra("categoryname"));
+    }
+
+    @Test
+    public void theDatabaseIsBuiltOnceAndLooksUpByParameter() throws Exception {
+        CategoryStore store = new CategoryStore(RuntimeEnvironment.getApplication());
+        store.createDatabase();
+        store.createDatabase();
+        assertEquals(5, store.getCategories().size());
+        assertEquals("प्रेरणा", store.getCategoryName(3));
+        assertNull(store.getCategoryName(99));
+        assertEquals(3, store.getQuotes(2).size());
+        assertTrue(store.getQuotes(99).isEmpty());
     }
 }
