@@ -17,7 +17,6 @@ import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_AddTextactivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -112,10 +111,7 @@ public class AddTextActivityTest {
         NepaliTextPhoto_AddTextactivity addText = open();
         StickerTextHolder.currentText = "पुरानो";
         addText.skipButton.performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to skip..?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        assertEquals("Do you want to skip..?", App.reply(AlertDialog.BUTTON_POSITIVE));
         assertTrue(addText.isFinishing());
         assertEquals("", StickerTextHolder.currentText);
         assertNull(shadowOf(addText).getResultIntent());
@@ -124,14 +120,10 @@ public class AddTextActivityTest {
         addText.cancelButton.performClick();
         assertEquals(View.INVISIBLE, addText.keyboardView.getVisibility());
         addText.onBackPressed();
-        ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do You Want To Exit Without Adding Text?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        App.idle();
+        assertEquals("Do You Want To Exit Without Adding Text?", App.reply(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(addText.isFinishing());
         addText.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.reply(AlertDialog.BUTTON_POSITIVE);
         assertTrue(addText.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.telvolin.nepalitextonphoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.Manifest;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_Homeactivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import javax.imageio.ImageIO;
@@ -144,6 +146,15 @@ public class App {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), file.getName().endsWith("png") ? "png" : "jpg", file);
         return file;
+    }
+
+    /** Answers the dialog shown last with `button` and returns its message. */
+    public static String reply(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(button).performClick();
+        idle();
+        return message;
     }
 
     public static String toast() {

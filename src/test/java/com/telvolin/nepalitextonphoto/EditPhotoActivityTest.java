@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -185,14 +184,10 @@ public class EditPhotoActivityTest {
         assertFalse(editor.isFinishing());
 
         editor.backButton.performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Exit The Screen Without Saving Image?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        App.idle();
+        assertEquals("Exit The Screen Without Saving Image?", App.reply(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.reply(AlertDialog.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
     }
 }

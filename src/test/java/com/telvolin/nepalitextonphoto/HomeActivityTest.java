@@ -176,14 +176,10 @@ public class HomeActivityTest {
     public void backAsksBeforeExiting() throws Exception {
         NepaliTextPhoto_Homeactivity home = App.start(null);
         home.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure Want To Exit?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        App.idle();
+        assertEquals("Are you sure Want To Exit?", App.reply(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(home.isFinishing());
         home.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.reply(AlertDialog.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
     }
 }

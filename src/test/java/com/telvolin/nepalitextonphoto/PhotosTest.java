@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,21 +102,16 @@ public class PhotosTest {
         assertEquals(Uri.fromFile(files[1]), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         preview.deleteButton.performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to delete the image?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        App.idle();
+        assertEquals("Do you want to delete the image?", App.reply(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(files[1].exists());
         preview.deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.reply(AlertDialog.BUTTON_POSITIVE);
         assertFalse(files[1].exists());
         assertEquals(1, preview.viewPager.getAdapter().getCount());
         assertFalse(preview.isFinishing());
 
         preview.deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.idle();
+        App.reply(AlertDialog.BUTTON_POSITIVE);
         assertFalse(files[0].exists());
         assertTrue(preview.isFinishing());
     }
