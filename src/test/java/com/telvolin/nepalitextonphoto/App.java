@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Joins the screens as the system does: opens what a screen starts and hands results back. */
 public class App {
@@ -90,12 +91,17 @@ public class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Waits up to 10 s for background work (AsyncTask) until the screen starts another. */
-    public static void waitForStart(Activity from) throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+    /** Runs the main thread while background work goes on, up to 10 s, until `done`. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Waits for background work (AsyncTask) until the screen starts another. */
+    public static void waitForStart(Activity from) throws InterruptedException {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
     }
 
     /** Opens the screen that `from` started last, as the system would. */

@@ -61,10 +61,7 @@ public class HomeActivityTest {
     public void firstStartBuildsTheQuotesDatabaseBehindAProgressDialog() throws Exception {
         NepaliTextPhoto_Homeactivity home = App.start(null);
         Dialog progress = ShadowDialog.getShownDialogs().get(0);
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
-            Thread.sleep(50);
-            App.idle();
-        }
+        App.waitUntil(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
         assertEquals(5, new CategoryStore(home).getCategories().size());
     }

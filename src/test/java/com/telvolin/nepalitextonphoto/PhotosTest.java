@@ -50,17 +50,14 @@ public class PhotosTest {
 
     /** Waits for the image loader to finish the pages. */
     static void waitForPages(NepaliTextPhoto_PreviewActivity preview) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            boolean loading = false;
+        App.waitUntil(() -> {
             for (int page = 0; page < preview.viewPager.getChildCount(); page++) {
-                loading |= preview.viewPager.getChildAt(page).findViewById(R.id.loading).getVisibility() != View.GONE;
+                if (preview.viewPager.getChildAt(page).findViewById(R.id.loading).getVisibility() != View.GONE) {
+                    return false;
+                }
             }
-            if (!loading) {
-                return;
-            }
-            Thread.sleep(50);
-            App.idle();
-        }
+            return true;
+        });
     }
 
     @Test
