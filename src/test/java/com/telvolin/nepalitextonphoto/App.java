@@ -70,7 +70,6 @@ public class App {
 
     /** From the app's start through a camera capture to the editor, which opens Add Text at once. */
     public static NepaliTextPhoto_EditPhotoactivity openEditor() throws Exception {
-        NepaliTextPhoto_EditPhotoactivity.stickerViews.clear();
         NepaliTextPhoto_Homeactivity home = start(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.camera_click(null);

@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -58,11 +61,17 @@ public class EditPhotoActivityTest {
         row.textView.performClick();
         App.addText(addText, "नमस्ते");
         assertEquals("applyfont/nepali/Sarai.ttf", editor.font);
-        maintextstickerview sticker = NepaliTextPhoto_EditPhotoactivity.stickerViews.get(0);
+        maintextstickerview sticker = editor.stickerViews.get(0);
         assertEquals(editor.editorLayout, sticker.getParent());
         assertEquals("नमस्ते", sticker.textView.getText().toString());
         assertEquals(0xFFF44336, sticker.textView.getCurrentTextColor());
         assertEquals(NepaliTextPhoto_EditPhotoactivity.tagCounter - 1, (int) sticker.getTag());
+
+        // Left and opened again, the editor holds its own stickers only.
+        editor.finish();
+        NepaliTextPhoto_EditPhotoactivity again = App.openEditor();
+        stickerWith(again, "फेरि");
+        assertEquals(1, again.stickerViews.size());
     }
 
     @Test
@@ -108,7 +117,7 @@ public class EditPhotoActivityTest {
 
         second.deleteButton.performClick();
         assertNull(second.getParent());
-        assertFalse(NepaliTextPhoto_EditPhotoactivity.stickerViews.contains(second));
+        assertFalse(editor.stickerViews.contains(second));
     }
 
     @Test
@@ -149,9 +158,14 @@ public class EditPhotoActivityTest {
         assertEquals(50, editor.photoView.getDrawable().getIntrinsicWidth());
 
         editor.gallery_click(null);
+        // As in a process that the system brings back straight into the editor: a file URI handed
+        // to another app throws.
+        Method fileUriCheck = StrictMode.class.getDeclaredMethod("enableDeathOnFileUriExposure");
+        fileUriCheck.invoke(null);
         editor.cameraOption.performClick();
         IntentForResult capture = App.nextForResult(editor);
         assertEquals(1000, capture.requestCode);
+        assertEquals("content", ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         App.image(new File(Environment.getExternalStorageDirectory(), "temp.jpg"), 300, 200);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(150, editor.photoView.getDrawable().getIntrinsicWidth());

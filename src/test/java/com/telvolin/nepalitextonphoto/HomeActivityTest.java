@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -113,6 +114,16 @@ public class HomeActivityTest {
         assertNotNull(NepaliTextPhoto_Homeactivity.editBitmap);
         assertTrue(NepaliTextPhoto_Homeactivity.editBitmap.getHeight() <= 870);
         assertSame(NepaliTextPhoto_Homeactivity.editBitmap, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
+
+        // A photo tagged as turned a quarter comes out upright.
+        File turned = App.image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg"), 200, 100);
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        home.gallery_photo(null);
+        shadowOf(home).receiveResult(App.nextForResult(home).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(turned)));
+        assertEquals(100, NepaliTextPhoto_Homeactivity.editBitmap.getWidth());
+        assertEquals(200, NepaliTextPhoto_Homeactivity.editBitmap.getHeight());
     }
 
     @Test
@@ -120,6 +131,9 @@ public class HomeActivityTest {
         NepaliTextPhoto_Homeactivity home = App.start(null);
         home.camera_click(null);
         assertEquals(102, shadowOf(home).getLastRequestedPermission().requestCode);
+        home.onRequestPermissionsResult(102, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, -1});
+        assertEquals("Please allow permission", App.toast());
+        assertNull(App.nextForResult(home));
         grant();
         home.camera_click(null);
         IntentForResult capture = App.nextForResult(home);
@@ -131,6 +145,7 @@ public class HomeActivityTest {
         App.image(temp, 800, 600);
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertFalse(temp.exists());
+        assertEquals(1, Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".png")).length);
         NepaliTextPhoto_EditPhotoactivity editor = App.follow(home);
         assertEquals(400, NepaliTextPhoto_Homeactivity.cameraBitmap.getWidth());
         assertSame(NepaliTextPhoto_Homeactivity.cameraBitmap, ((BitmapDrawable) editor.photoView.getDrawable()).getBitmap());
@@ -139,6 +154,8 @@ public class HomeActivityTest {
     @Test
     public void myPhotosOpensAfterTheInterstitialOrAtOnceOffline() throws Exception {
         NepaliTextPhoto_Homeactivity home = App.start(null);
+        home.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, -1});
+        assertNull(App.next(home));
         grant();
         home.myphotos_click(null);
         assertTrue(home.progressDialog.isShowing());

@@ -16,6 +16,7 @@ import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_QuotesCategorya
 import com.telvolin.nepalitextonphoto.Activities.NepaliTextPhoto_SubQuotesListactivity;
 import com.telvolin.nepalitextonphoto.textstickerlib.stickerview.maintextstickerview;
 import com.textphoto.app.database.CategoryStore;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +91,14 @@ public class QuotesTest {
     }
 
     @Test
-    public void offlineTheQuotesOpenAtOnceWithAToast() throws Exception {
+    public void withNoAdReadyOrOfflineTheQuotesOpenAtOnce() throws Exception {
         NepaliTextPhoto_EditPhotoactivity editor = App.openEditor();
+        App.follow(editor).finish();
+        // An ad still loading, or that failed, has no callback to wait for.
+        editor.interstitialAd = new InterstitialAd(editor);
+        editor.openQuotes(null);
+        assertTrue(App.follow(editor) instanceof NepaliTextPhoto_QuotesCategoryactivity);
+
         HomeActivityTest.offline();
         editor.openQuotes(null);
         assertEquals("Please Check Internet Connection...", App.toast());

@@ -55,7 +55,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     public ImageView englishKeyboard;
     public String selectedFont;
     public ImageView nepaliKeyboard;
-    public static MyKeyboardView keyboardView;
+    public MyKeyboardView keyboardView;
     public boolean englishMode = true;
 
     public String[] colorCodes = {"#212121", "#616161", "#9E9E9E", "#FFFFFF", "#3E2723", "#6D4C41", "#8D6E63", "#E64A19", "#FF7043", "#FF6F00", "#FFEB3B", "#FFF59D", "#AEEA00", "#C6FF00", "#00C853", "#69F0AE", "#9E9D24", "#D4E157", "#1B5E20", "#4CAF50", "#A5D6A7", "#00695C", "#00897B", "#4DB6AC", "#00838F", "#00BCD4", "#4DD0E1", "#1565C0", "#2196F3", "#BBDEFB", "#1A237E", "#3F51B5", "#7986CB", "#4527A0", "#673AB7", "#B39DDB", "#4A148C", "#8E24AA", "#BA68C8", "#AD1457", "#E91E63", "#F06292", "#D50000", "#F44336"};
@@ -444,9 +444,10 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     }
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and 48 is SOFT_INPUT_ADJUST_NOTHING.
+        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and 48 is SOFT_INPUT_ADJUST_NOTHING. Each call
+        // replaces the mode, so the second one sets both.
         getWindow().setSoftInputMode(3);
-        getWindow().setSoftInputMode(48);
+        getWindow().setSoftInputMode(3 | 48);
         setContentView(R.layout.addtextactivity);
         adConfig = new AdConfig(getApplicationContext());
         interstitialAd = new InterstitialAd(this, adConfig.getFacebookInterstitialId());
@@ -577,6 +578,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
                     }
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         public void onInterstitialDismissed(Ad ad) {
+                            progressDialog.dismiss();
                             Intent intent = new Intent(NepaliTextPhoto_AddTextactivity.this, NepaliTextPhoto_QuotesCategoryactivity.class);
                             startActivityForResult(intent, 102);
                         }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import c.d.b.b.u.n60;
 import com.textphoto.app.AdConfig;
@@ -60,16 +61,17 @@ import uz.shift.colorpicker.LineColorPicker;
 public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
     /**
-     * Static counter and list, shared by every instance of this screen in the process.
+     * The counter is static, shared by every instance of this screen in the process; the list
+     * holds this screen's own stickers.
      */
     public static int tagCounter = 0;
-    public static ArrayList<maintextstickerview> stickerViews = new ArrayList<>();
+    public ArrayList<maintextstickerview> stickerViews = new ArrayList<>();
     public maintextstickerview selectedSticker;
     public Sticker_Imageadapter stickerAdapter;
     /**
      * Set in onCreate and used as a toast context in openQuotes.
      */
-    public static NepaliTextPhoto_EditPhotoactivity activeInstance;
+    public NepaliTextPhoto_EditPhotoactivity activeInstance;
 
     public String text;
     public int textColor;
@@ -489,7 +491,8 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
     /**
      * Hides the handles on every listed sticker, then adds the given sticker to stickerViews and
-     * closes the soft keyboard. The loop runs its body once for each sticker child of the editor.
+     * closes the soft keyboard. The loop runs its body once, at the first sticker child of the
+     * editor.
      */
     public void selectSticker(maintextstickerview sticker) {
         for (int i = 0; i < editorLayout.getChildCount(); i++) {
@@ -517,6 +520,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
                 sticker = (maintextstickerview) editorLayout.getChildAt(i);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(sticker.getWindowToken(), 0);
+                break;
             }
         }
     }
@@ -621,11 +625,17 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
         Boolean isInternetPresent = n60.a(this);
 
-        // When the flag is true, the quotes screen opens only from the closed or failed-to-load
-        // callbacks, so it follows the ad. Otherwise it opens at once with a toast.
+        // When the flag is true and the ad is loaded, the quotes screen opens only from the closed
+        // or failed-to-load callbacks, so it follows the ad. An ad not loaded (still loading, or
+        // failed) has no callback to wait for, so the screen opens at once, as it does offline
+        // with a toast.
         if (isInternetPresent) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
+            } else {
+                photoOptionLayout.setVisibility(View.INVISIBLE);
+                startActivityForResult(new Intent(this, NepaliTextPhoto_QuotesCategoryactivity.class), quotesRequestCode);
+                return;
             }
 
             interstitialAd.setAdListener(new AdListener() {
@@ -664,7 +674,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         } else {
             photoOptionLayout.setVisibility(View.INVISIBLE);
             startActivityForResult(new Intent(this, NepaliTextPhoto_QuotesCategoryactivity.class), quotesRequestCode);
-            Toast.makeText(NepaliTextPhoto_EditPhotoactivity.activeInstance, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activeInstance, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
 
 
         }
@@ -741,12 +751,12 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             Bitmap final_img = getEditorBitmap();
             Uri fileuri = Uri.parse("file://" + file.getPath());
             String pathtofile = file.getPath();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             // Saved at JPEG quality 100. The media scan makes the file visible to gallery apps,
             // and its completion callback does nothing.
-            final_img.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                final_img.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -779,8 +789,9 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes to temp.jpg in the storage root, and the request-1000
-                    // result branch looks for that file.
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                    // result branch looks for that file. The camera app gets it as a content URI
+                    // of the app's file provider.
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(NepaliTextPhoto_EditPhotoactivity.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory(),
                             "temp.jpg")));
                     startActivityForResult(cameraIntent, 1000);
                 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -247,7 +248,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                         Uri originalUri = data.getData();
                         String path = getImagePath(originalUri);
                         // The path is only used for the EXIF read. A null from both lookups skips
-                        // that read.
+                        // that read, and the image stays as decoded.
                         if (path == null) {
                             path = originalUri.getPath();
                         }
@@ -257,6 +258,10 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                                 ExifInterface exif = new ExifInterface(path);
                                 int orientation = exif.getAttributeInt(
                                         ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                                // The picture is turned upright as its orientation tag says.
+                                Matrix matrix = new Matrix();
+                                matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
+                                scaledImg = Bitmap.createBitmap(scaledImg, 0, 0, scaledImg.getWidth(), scaledImg.getHeight(), matrix, true);
 
                             } catch (IOException e2) {
                                 e2.printStackTrace();
@@ -295,7 +300,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                         // as 2000x1500.
                         cameraBitmap = decodeScaledBitmap(temp.getAbsolutePath(), b.getWidth() / 2, b.getHeight() / 2);
 
-                        String path = Environment.getExternalStorageDirectory()+ File.separator+ "temp.jpg";
+                        String path = Environment.getExternalStorageDirectory().toString();
 
                         // The temporary capture is deleted after both decodes have read it.
                         temp.delete();
@@ -403,9 +408,13 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
         if (cursor == null) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -483,6 +492,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Intent i;
+                    progressDialog.dismiss();
                     if (Build.VERSION.SDK_INT < 23) {
                         i = new Intent(getApplicationContext(), NepaliTextPhoto_MyPhotosactivity.class);
                         startActivity(i);
@@ -600,7 +610,8 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
         if (grantResults != null && grantResults.length > 0) {
             // The request codes match the callers: 101 is the gallery, 102 is the camera, and 103
             // is My Photos. Each case resumes the action that asked. Index 0 is the CAMERA entry,
-            // given the array order in requestCameraAndStoragePermissions.
+            // given the array order in requestCameraAndStoragePermissions, and index 1 storage:
+            // the camera and My Photos read storage, so they go on only when both are granted.
             switch (requestCode) {
                 case 101:
                     if (grantResults[0] == 0) {
@@ -616,7 +627,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 case 102:
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] + grantResults[1] == 0) {
                         if ("mounted".equals(Environment.getExternalStorageState())) {
                             new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
                         } else {
@@ -633,7 +644,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 case 103:
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] + grantResults[1] == 0) {
                         startActivity(new Intent(this, NepaliTextPhoto_MyPhotosactivity.class));
 
                         return;

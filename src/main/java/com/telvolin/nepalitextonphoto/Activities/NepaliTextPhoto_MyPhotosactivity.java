@@ -84,7 +84,7 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
             Collections.sort(tempPhotoPaths, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    return ((o1.lastModified() >= o2.lastModified()) ? 1 : -1);
+                    return Long.compare(o1.lastModified(), o2.lastModified());
                 }
             });
 
@@ -178,6 +178,7 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
+                            progressDialog.dismiss();
                             Intent i = new Intent();
                             i.putExtra("position", position);
                             i.setClass(NepaliTextPhoto_MyPhotosactivity.this, NepaliTextPhoto_PreviewActivity.class);
@@ -234,9 +235,12 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Releases the interstitial before the activity is torn down.
+        // Releases the interstitial and the banner before the activity is torn down.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

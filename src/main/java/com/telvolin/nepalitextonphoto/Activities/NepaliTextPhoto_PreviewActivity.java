@@ -84,7 +84,7 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
             Collections.sort(tempPhotoPaths, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    return ((o1.lastModified() >= o2.lastModified()) ? 1 : -1);
+                    return Long.compare(o1.lastModified(), o2.lastModified());
                 }
             });
 
@@ -307,6 +307,15 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the banner before the activity is torn down.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

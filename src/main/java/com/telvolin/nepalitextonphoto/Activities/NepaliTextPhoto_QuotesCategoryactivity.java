@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.telvolin.nepalitextonphoto.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,7 +128,9 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
 
             for (int j = 0; j < filelist.size(); j++) {
                 Log.e("Image:" + j, filelist.get(j));
-                thumbnails.add(Drawable.createFromStream(getAssets().open("quotescategories/" + filelist.get(j)), null));
+                InputStream thumbnail = getAssets().open("quotescategories/" + filelist.get(j));
+                thumbnails.add(Drawable.createFromStream(thumbnail, null));
+                thumbnail.close();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -158,7 +161,9 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                     } else interstitialAd.loadAd();
-                    // Replaced on every tap, so the captured row view belongs to the latest tap.
+                    // Replaced on every tap, so the captured row id belongs to the latest tap. The id
+                    // is read now, as the row view may show another category by the time the ad ends.
+                    final String tappedID = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -177,7 +182,7 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             // The id is read from the row's categoryID TextView. parseInt throws
                             // NumberFormatException if that text is not a plain integer.
-                            String catID = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
+                            String catID = tappedID;
                             Intent i = new Intent(NepaliTextPhoto_QuotesCategoryactivity.this, NepaliTextPhoto_SubQuotesListactivity.class);
                             i.putExtra("categoryid", catID);
                             i.putExtra("categoryname", NepaliTextPhoto_QuotesCategoryactivity.this.categoryStore.getCategoryName(Integer.parseInt(catID)));
@@ -186,7 +191,8 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            String catID = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
+                            progressDialog.dismiss();
+                            String catID = tappedID;
                             Intent i = new Intent(NepaliTextPhoto_QuotesCategoryactivity.this, NepaliTextPhoto_SubQuotesListactivity.class);
                             i.putExtra("categoryid", catID);
                             i.putExtra("categoryname", NepaliTextPhoto_QuotesCategoryactivity.this.categoryStore.getCategoryName(Integer.parseInt(catID)));
@@ -227,4 +233,12 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // Releases the interstitial before the activity is torn down.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -19,7 +19,7 @@ public class StickerClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         activity.selectedSticker = sticker;
-        for (maintextstickerview each : NepaliTextPhoto_EditPhotoactivity.stickerViews) {
+        for (maintextstickerview each : activity.stickerViews) {
             int visibility = each == sticker ? View.VISIBLE : View.GONE;
             each.editButton.setVisibility(visibility);
             each.deleteButton.setVisibility(visibility);

@@ -60,7 +60,7 @@ public class maintextstickerview extends FrameLayout {
         deleteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ((ViewGroup) getParent()).removeView(maintextstickerview.this);
-                NepaliTextPhoto_EditPhotoactivity.stickerViews.removeAll(Collections.singleton(maintextstickerview.this));
+                ((NepaliTextPhoto_EditPhotoactivity) getContext()).stickerViews.removeAll(Collections.singleton(maintextstickerview.this));
             }
         });
         editButton.setOnClickListener(new OnClickListener() {
