@@ -8,12 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import e.a.a.a_2;
-
 public class LineColorPicker extends View {
     public int[] colors = new int[0];
     public int selectedColor;
-    public a_2 listener;
+    public OnColorChangedListener listener;
     public Paint paint = new Paint();
 
     public LineColorPicker(Context context, AttributeSet attrs) {
@@ -30,7 +28,7 @@ public class LineColorPicker extends View {
         invalidate();
     }
 
-    public void setOnColorChangedListener(a_2 listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -51,7 +49,7 @@ public class LineColorPicker extends View {
             int index = (int) (event.getX() * colors.length / Math.max(1, getWidth()));
             setSelectedColor(colors[Math.max(0, Math.min(colors.length - 1, index))]);
             if (listener != null) {
-                listener.a(selectedColor);
+                listener.onColorChanged(selectedColor);
             }
         }
         return true;

@@ -32,8 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.textphoto.app.AdConfig;
 import app.core.util.shared.StickerTextHolder;
-import c.d.b.b.u.n60;
-import e.a.a.a_2;
+import common.extra.util.NetworkHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 public class NepaliTextPhoto_AddTextactivity extends Activity implements View.OnClickListener {
     public ImageView cancelButton;
@@ -228,18 +228,18 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     }
 
     /**
-     * The color picker reports the picked color through a(int), and it is applied directly as the
+     * The color picker reports the picked color through onColorChanged(int), and it is applied directly as the
      * text color.
      */
-    public class ColorChangeListener implements a_2 {
+    public class ColorChangeListener implements OnColorChangedListener {
         public NepaliTextPhoto_AddTextactivity activity;
 
         ColorChangeListener(NepaliTextPhoto_AddTextactivity qoutesmaskactivity) {
             activity = qoutesmaskactivity;
         }
 
-        public void a(int i) {
-            activity.nameEditText.setTextColor(i);
+        public void onColorChanged(int color) {
+            activity.nameEditText.setTextColor(color);
         }
     }
 
@@ -565,9 +565,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         });
         quotesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // When n60.a returns false, the quotes screen opens straight away with no ad, and
-                // a connection toast is shown.
-                if (n60.a(NepaliTextPhoto_AddTextactivity.this)) {
+                // When isInternetPresent returns false, the quotes screen opens straight away with
+                // no ad, and a connection toast is shown.
+                if (NetworkHelper.isInternetPresent(NepaliTextPhoto_AddTextactivity.this)) {
                     progressDialog.show();
                     // When the ad is not loaded yet, showing waits for onAdLoaded. In both paths
                     // the quotes screen opens only after the ad is dismissed or reports an error.

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.d.b.b.u.n60;
+import common.extra.util.NetworkHelper;
 import com.textphoto.app.AdConfig;
 import com.textphoto.app.database.CategoryStore;
 import com.editor.app.sticker.listener.StickerClickListener;
@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import uk.co.senab.photoview.PhotoView;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
  * Photo editor screen: background image or color, text stickers and saving the composed result as
@@ -545,11 +546,11 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         // The picker starts on the view's solid color. Choosing a color clears the image so that
         // the plain background shows.
         picker.setSelectedColor(photoView.getSolidColor());
-        picker.setOnColorChangedListener(new e.a.a.a_2() {
+        picker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void a(int i) {
+            public void onColorChanged(int color) {
                 photoView.setImageBitmap(null);
-                photoView.setBackgroundColor(i);
+                photoView.setBackgroundColor(color);
 
             }
         });
@@ -623,7 +624,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
     public void openQuotes(View view) {
 
-        Boolean isInternetPresent = n60.a(this);
+        boolean isInternetPresent = NetworkHelper.isInternetPresent(this);
 
         // When the flag is true and the ad is loaded, the quotes screen opens only from the closed
         // or failed-to-load callbacks, so it follows the ad. An ad not loaded (still loading, or

@@ -35,8 +35,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import c.d.b.b.u.n60;
 import com.textphoto.app.AdConfig;
+import common.extra.util.NetworkHelper;
 import common.extra.util.PermissionHelper;
 import com.textphoto.app.database.CategoryStore;
 
@@ -112,7 +112,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
 
 
-        if (n60.a(NepaliTextPhoto_Homeactivity.this)) {
+        if (NetworkHelper.isInternetPresent(NepaliTextPhoto_Homeactivity.this)) {
             // Any difference between the server string and the local version code shows the
             // prompt, not only a newer server version. The comparison ignores case.
             if(!SplashActivity.serverVersion.equalsIgnoreCase(String.valueOf(SplashActivity.versionCode))) {
@@ -477,7 +477,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
 
     public void myphotos_click(View v) {
 
-        if (n60.a(NepaliTextPhoto_Homeactivity.this)) {
+        if (NetworkHelper.isInternetPresent(NepaliTextPhoto_Homeactivity.this)) {
             progressDialog.show();
             // If the ad is already loaded, it is shown at once. Otherwise loading starts, and
             // onAdLoaded shows it when ready.
@@ -567,7 +567,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
     }
 
     public void rate(View v) {
-        if (n60.a(NepaliTextPhoto_Homeactivity.this)) {
+        if (NetworkHelper.isInternetPresent(NepaliTextPhoto_Homeactivity.this)) {
             String str1 = "market://details?id=";
             Intent goToMarket = new Intent(Intent.ACTION_VIEW);
             // The package name is fixed here, whereas the update dialog uses getPackageName().
@@ -579,7 +579,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
     }
 
     public void morapp(View v) {
-        if (n60.a(NepaliTextPhoto_Homeactivity.this)) {
+        if (NetworkHelper.isInternetPresent(NepaliTextPhoto_Homeactivity.this)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The link comes from the "moreapp" preference. Any failure to start the intent is
@@ -595,7 +595,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
     }
 
     public void privacy(View v) {
-        if (n60.a(NepaliTextPhoto_Homeactivity.this)) {
+        if (NetworkHelper.isInternetPresent(NepaliTextPhoto_Homeactivity.this)) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.preferences.getString("privacy", ""))));
         } else {
             Toast.makeText(NepaliTextPhoto_Homeactivity.this, "Please check Internet Connection...", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.b.b.u.n60;
+import common.extra.util.NetworkHelper;
 import com.textphoto.app.AdConfig;
 import com.textphoto.app.adapters.PhotoAdapter;
 
@@ -141,9 +141,9 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 
-                // The interstitial is involved only when n60.a returns true. Otherwise the preview
-                // opens at once and a connection toast is shown.
-                if (n60.a(NepaliTextPhoto_MyPhotosactivity.this)) {
+                // The interstitial is involved only when isInternetPresent returns true. Otherwise
+                // the preview opens at once and a connection toast is shown.
+                if (NetworkHelper.isInternetPresent(NepaliTextPhoto_MyPhotosactivity.this)) {
 
                     progressDialog.show();
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {

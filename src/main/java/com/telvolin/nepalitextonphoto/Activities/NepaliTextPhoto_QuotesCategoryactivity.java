@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.u.n60;
+import common.extra.util.NetworkHelper;
 import com.textphoto.app.AdConfig;
 import com.textphoto.app.adapters.CategoryAdapter;
 import com.textphoto.app.database.CategoryStore;
@@ -153,9 +153,10 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
         this.categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                // When n60.a returns false, the sub-list opens immediately with a connection
-                // toast. Otherwise it opens only after the interstitial fails or is dismissed.
-                if (n60.a(NepaliTextPhoto_QuotesCategoryactivity.this)) {
+                // When isInternetPresent returns false, the sub-list opens immediately with a
+                // connection toast. Otherwise it opens only after the interstitial fails or is
+                // dismissed.
+                if (NetworkHelper.isInternetPresent(NepaliTextPhoto_QuotesCategoryactivity.this)) {
 
                     progressDialog.show();
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {

@@ -1,7 +1,7 @@
 // Stand-in for the colour line library's listener (the library is not served here).
-package e.a.a;
+package uz.shift.colorpicker;
 
-public interface a_2 {
+public interface OnColorChangedListener {
     /** The colour picked on the line. */
-    void a(int color);
+    void onColorChanged(int color);
 }
