@@ -14,12 +14,14 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -121,13 +123,12 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             } else if (i == -3) {
                 NepaliTextPhoto_AddTextactivity.this.editableText.insert(NepaliTextPhoto_AddTextactivity.this.selectionStart, "ज्ञ");
             }
-            else if (i == 66 || i == 67) {
+            else if (i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DEL) {
                 long currentTimeMillis = System.currentTimeMillis();
-                // Keycodes 66 and 67 are KEYCODE_ENTER and KEYCODE_DEL. They are re-sent to the
-                // activity as an ACTION_DOWN event with flags 6 (FLAG_SOFT_KEYBOARD |
-                // FLAG_KEEP_TOUCH_MODE), so the focused EditText applies them like hardware keys.
-                // Only the down event is dispatched.
-                this.activity.dispatchKeyEvent(new KeyEvent(currentTimeMillis, currentTimeMillis, 0, i, 0, 0, 0, 0, 6));
+                // Enter and Delete are re-sent to the activity as a key event from the soft
+                // keyboard, so the focused EditText applies them like hardware keys. Only the down
+                // event is dispatched.
+                this.activity.dispatchKeyEvent(new KeyEvent(currentTimeMillis, currentTimeMillis, KeyEvent.ACTION_DOWN, i, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
             }
         }
 
@@ -164,9 +165,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         }
 
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // Action 1 is ACTION_UP. The touch point plus the current scroll is mapped to a
-            // character offset, so the offset stays right in scrolled text.
-            if (motionEvent.getAction() == 1) {
+            // On ACTION_UP the touch point plus the current scroll is mapped to a character
+            // offset, so the offset stays right in scrolled text.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 handlekeyboard(view);
                 Layout layout = ((EditText) view).getLayout();
                 float scrollX = ((float) activity.nameEditText.getScrollX()) + motionEvent.getX();
@@ -246,9 +247,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     public void setupEditTextListeners() {
         nameEditText.setOnFocusChangeListener(new KeyboardFocusListener(keyboardView));
         nameEditText.setOnClickListener(new KeyboardClickListener(keyboardView));
-        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS. It is ORed onto the existing input
-        // type so the other flags stay set.
-        nameEditText.setInputType(nameEditText.getInputType() | 524288);
+        // The flag is ORed onto the existing input type so the other flags stay set.
+        nameEditText.setInputType(nameEditText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     public class KeyboardFocusListener implements View.OnFocusChangeListener {
@@ -300,8 +300,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         try {
             getAssets();
             loadFontAssets("applyfont/english");
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL. The font previews scroll sideways.
-            fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            // The font previews scroll sideways.
+            fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             fontAdapter = new FontAdapter(fontPaths, "ABC");
             fontRecyclerView.setAdapter(fontAdapter);
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         try {
             getAssets();
             loadFontAssets("applyfont/nepali");
-            fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // The preview sample is in the same script as the loaded fonts. Each row shows it in
             // its own face.
             fontAdapter = new FontAdapter(fontPaths, "कखग");
@@ -387,9 +387,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     @SuppressLint("WrongConstant")
     public void onClick(View view) {
         if (view.getId() == R.id.apply_click) {
-            // Empty text is rejected before any result is built. Toast duration 0 is LENGTH_SHORT.
+            // Empty text is rejected before any result is built.
             if (nameEditText.getText().toString().equals("")) {
-                Toast.makeText(this, "Please Enter Text", 0).show();
+                Toast.makeText(this, "Please Enter Text", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent();
@@ -412,9 +412,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
                 return;
             }
             resultMode = 0;
-            // -1 is RESULT_OK. The intent carries ADD_NAME, TEXT_COLOR and tagedit, plus STICKERID
+            // The intent carries ADD_NAME, TEXT_COLOR and tagedit, plus STICKERID
             // and TEXT_FONT when set.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             finish();
         }
@@ -444,10 +444,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     }
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN and 48 is SOFT_INPUT_ADJUST_NOTHING. Each call
-        // replaces the mode, so the second one sets both.
-        getWindow().setSoftInputMode(3);
-        getWindow().setSoftInputMode(3 | 48);
+        // Each call replaces the mode, so the second one sets both.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setContentView(R.layout.addtextactivity);
         adConfig = new AdConfig(getApplicationContext());
         interstitialAd = new InterstitialAd(this, adConfig.getFacebookInterstitialId());

@@ -79,8 +79,8 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
     public String font;
 
     /**
-     * Request codes for the screens started from here. Elsewhere, 100 is also written literally,
-     * and 101, 1 and 1000 are literal codes handled in onActivityResult.
+     * Request codes for the screens started from here. 101, 1 and 1000 are literal codes handled
+     * in onActivityResult.
      */
     public int stickerRequestCode = 200;
     public int addTextRequestCode = 100;
@@ -134,7 +134,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //if the request is to get a text
-        if (-1 == resultCode && requestCode == addTextRequestCode) {
+        if (RESULT_OK == resultCode && requestCode == addTextRequestCode) {
             if (!data.getStringExtra("ADD_NAME").equalsIgnoreCase("")) {
                 text = data.getStringExtra("ADD_NAME");
                 textColor = data.getIntExtra("TEXT_COLOR", 0);
@@ -146,7 +146,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         }
         // Request 101 comes back from editing an existing sticker. The sticker is matched by tag
         // in applyTextEdit.
-        if (-1 == resultCode && requestCode == 101) { //will edit sticker
+        if (RESULT_OK == resultCode && requestCode == 101) { //will edit sticker
             applyTextEdit(data);
         }
         // -11 and -2 are result codes specific to the background and quote screens. They are
@@ -185,9 +185,9 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             photoOptionLayout.setVisibility(View.INVISIBLE);
 
             // The quote is passed through StickerTextHolder rather than an extra. Its reply comes
-            // back under request 100 and is handled by the add-text branch above.
+            // back under addTextRequestCode and is handled by the add-text branch above.
             StickerTextHolder.currentText = data.getStringExtra("ADD_NAME");
-            startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), 100);
+            startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), addTextRequestCode);
         }
         // Request 1000 is the camera capture started in togglePhotoOptions.
         if (requestCode == 1000) {
@@ -455,8 +455,8 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             Bitmap bit = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
 
         }
-        // The add-text screen opens straight away on entry. Request 100 equals addTextRequestCode.
-        startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), 100);
+        // The add-text screen opens straight away on entry.
+        startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), addTextRequestCode);
     }
 
     /**
@@ -565,7 +565,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
     public void addtext_open(View view) {
         photoOptionLayout.setVisibility(View.INVISIBLE);
-        startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), 100);
+        startActivityForResult(new Intent(this, NepaliTextPhoto_AddTextactivity.class), addTextRequestCode);
     }
 
     public void applyTextEdit(Intent data) {

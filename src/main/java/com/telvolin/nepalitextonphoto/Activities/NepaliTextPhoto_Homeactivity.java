@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -166,8 +167,8 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so this branch runs only for a completed gallery pick.
-        if (requestCode == 1 && resultCode == -1) {
+        // This branch runs only for a completed gallery pick.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (resultCode == RESULT_OK) {
                 Bitmap scaledImg = null;
                 Display display = getWindowManager().getDefaultDisplay();
@@ -287,7 +288,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                 startActivity(i);
             }
         }
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             // The scan returns after the first temp.jpg it handles, so one capture produces at
             // most one edit launch.
             for (File temp : new File(Environment.getExternalStorageDirectory().toString()).listFiles()) {
@@ -359,8 +360,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             this.pd = new ProgressDialog(NepaliTextPhoto_Homeactivity.this);
-            // 1 is ProgressDialog.STYLE_HORIZONTAL.
-            this.pd.setProgressStyle(1);
+            this.pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.pd.setMessage("Please Wait...");
             this.pd.setCancelable(false);
             this.pd.setIndeterminate(false);
@@ -426,7 +426,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
     }
 
     public void camera_click(View v) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             pickSource = "camera";
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The "output" extra makes the camera write the full-size image to temp.jpg in
@@ -493,7 +493,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     Intent i;
                     progressDialog.dismiss();
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         i = new Intent(getApplicationContext(), NepaliTextPhoto_MyPhotosactivity.class);
                         startActivity(i);
                     } else {
@@ -614,7 +614,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
             // the camera and My Photos read storage, so they go on only when both are granted.
             switch (requestCode) {
                 case 101:
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         pickSource = "gallery";
                         i = new Intent();
                         i.setType("image/*");

@@ -171,10 +171,8 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
         return mylist;
     }
 
-    @SuppressLint("ResourceType")
     public void showDeleteConfirm() {
-        // 17039379 = android.R.string.yes, 17039369 = android.R.string.no
-        new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(17039379, new DeleteImageListener(this)).setNegativeButton(17039369, null).show();
+        new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DeleteImageListener(this)).setNegativeButton(android.R.string.no, null).show();
     }
 
     public void shareImage(int position) {
@@ -237,9 +235,9 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged drops and rebuilds
-            // all pages instead of reusing them after the list changes.
-            return -2;
+            // POSITION_NONE makes every notifyDataSetChanged drop and rebuild all pages instead of
+            // reusing them after the list changes.
+            return POSITION_NONE;
         }
 
         @SuppressLint("ResourceType")
