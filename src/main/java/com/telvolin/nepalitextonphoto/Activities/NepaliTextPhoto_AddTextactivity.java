@@ -98,37 +98,37 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         public void onRelease(int i) {
         }
 
-        public CustomKeyboardActionListener(Activity activity2, EditText editText2, MyKeyboardView keyboardView2) {
-            this.activity = activity2;
-            this.editText = editText2;
-            this.keyboardView = keyboardView2;
+        public CustomKeyboardActionListener(Activity activity, EditText editText, MyKeyboardView keyboardView) {
+            this.activity = activity;
+            this.editText = editText;
+            this.keyboardView = keyboardView;
         }
 
-        public void onKey(int i, int[] iArr) {
+        public void onKey(int primaryCode, int[] keyCodes) {
 
             // The editable and caret are read on every key, before the code is handled. Conjunct
             // inserts go at selectionStart and never replace a selected range.
             NepaliTextPhoto_AddTextactivity.this.editableText = this.editText.getText();
             NepaliTextPhoto_AddTextactivity.this.selectionStart = this.editText.getSelectionStart();
             // Negative codes switch keyboard pages or insert conjunct letters
-            if (i == -109) {
+            if (primaryCode == -109) {
                 this.keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.keyboard_hin1));
-            } else if (i == -108) {
+            } else if (primaryCode == -108) {
                 this.keyboardView.setKeyboard(new Keyboard(this.activity, R.xml.keyboard_hin2));
-            } else if (i == -1) {
+            } else if (primaryCode == -1) {
                 // Codes -1, -2 and -3 insert a multi-character conjunct as one key press.
                 NepaliTextPhoto_AddTextactivity.this.editableText.insert(NepaliTextPhoto_AddTextactivity.this.selectionStart, "क्ष");
-            } else if (i == -2) {
+            } else if (primaryCode == -2) {
                 NepaliTextPhoto_AddTextactivity.this.editableText.insert(NepaliTextPhoto_AddTextactivity.this.selectionStart, "त्र");
-            } else if (i == -3) {
+            } else if (primaryCode == -3) {
                 NepaliTextPhoto_AddTextactivity.this.editableText.insert(NepaliTextPhoto_AddTextactivity.this.selectionStart, "ज्ञ");
             }
-            else if (i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DEL) {
+            else if (primaryCode == KeyEvent.KEYCODE_ENTER || primaryCode == KeyEvent.KEYCODE_DEL) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Enter and Delete are re-sent to the activity as a key event from the soft
                 // keyboard, so the focused EditText applies them like hardware keys. Only the down
                 // event is dispatched.
-                this.activity.dispatchKeyEvent(new KeyEvent(currentTimeMillis, currentTimeMillis, KeyEvent.ACTION_DOWN, i, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                this.activity.dispatchKeyEvent(new KeyEvent(currentTimeMillis, currentTimeMillis, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
             }
         }
 
@@ -136,9 +136,9 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             int selectionEnd = this.editText.getSelectionEnd();
             // The text is split at the selection end, so any selected range is kept and the new
             // text goes after it.
-            String substring = this.editText.getText().toString().substring(0, selectionEnd);
-            String substring2 = this.editText.getText().toString().substring(selectionEnd);
-            this.editText.setText(substring + charSequence + substring2);
+            String before = this.editText.getText().toString().substring(0, selectionEnd);
+            String after = this.editText.getText().toString().substring(selectionEnd);
+            this.editText.setText(before + charSequence + after);
             // The caret moves one position past the old selection end, whatever the length of the
             // inserted text. For example, with the caret at 3 it ends at 4.
             this.editText.setSelection(selectionEnd + 1);
@@ -160,8 +160,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     public class EditTextTouchListener implements View.OnTouchListener {
         public final NepaliTextPhoto_AddTextactivity activity;
 
-        public EditTextTouchListener(NepaliTextPhoto_AddTextactivity qoutesmaskactivity) {
-            activity = qoutesmaskactivity;
+        public EditTextTouchListener(NepaliTextPhoto_AddTextactivity activity) {
+            this.activity = activity;
         }
 
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -196,25 +196,25 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             }
         }
 
-        public FontAdapter(ArrayList<String> arrayList, String str) {
-            horizontalList = arrayList;
-            previewText = str;
+        public FontAdapter(ArrayList<String> horizontalList, String previewText) {
+            this.horizontalList = horizontalList;
+            this.previewText = previewText;
         }
 
         public FontViewHolder createViewHolder(ViewGroup viewGroup) {
             return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_font, viewGroup, false));
         }
 
-        public void onBindViewHolder(FontViewHolder fontViewHolder, int i) {
+        public void onBindViewHolder(FontViewHolder fontViewHolder, int position) {
             fontViewHolder.textView.setText(previewText);
-            fontViewHolder.textView.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), horizontalList.get(i)));
+            fontViewHolder.textView.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), horizontalList.get(position)));
             fontViewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The position is captured when the row is bound. selectedFont keeps the
                     // asset-relative path, not a Typeface, because it is returned to the caller as
                     // TEXT_FONT.
-                    selectedFont = fontPaths.get(i);
-                    nameEditText.setTypeface(Typeface.createFromAsset(NepaliTextPhoto_AddTextactivity.this.getAssets(), fontPaths.get(i)));
+                    selectedFont = fontPaths.get(position);
+                    nameEditText.setTypeface(Typeface.createFromAsset(NepaliTextPhoto_AddTextactivity.this.getAssets(), fontPaths.get(position)));
                 }
             });
         }
@@ -235,8 +235,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     public class ColorChangeListener implements OnColorChangedListener {
         public NepaliTextPhoto_AddTextactivity activity;
 
-        ColorChangeListener(NepaliTextPhoto_AddTextactivity qoutesmaskactivity) {
-            activity = qoutesmaskactivity;
+        ColorChangeListener(NepaliTextPhoto_AddTextactivity activity) {
+            this.activity = activity;
         }
 
         public void onColorChanged(int color) {
@@ -364,13 +364,13 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 102 is the request code used to open the quotes screen. The chosen quote comes back in
         // ADD_NAME and becomes the shared holder text.
-        if (i == 102) {
+        if (requestCode == 102) {
             try {
-                StickerTextHolder.currentText = intent.getStringExtra("ADD_NAME");
+                StickerTextHolder.currentText = data.getStringExtra("ADD_NAME");
                 nameEditText.setText(StickerTextHolder.currentText);
                 // Only one leading space is dropped. Empty text makes substring throw, and the
                 // catch below absorbs that.
@@ -500,12 +500,12 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.picker);
         // The hex palette is parsed once into ints for the picker, and the first entry is
         // preselected.
-        int[] iArr = new int[colorCodes.length];
-        for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = Color.parseColor(colorCodes[i]);
+        int[] colors = new int[colorCodes.length];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor(colorCodes[i]);
         }
-        lineColorPicker.setColors(iArr);
-        lineColorPicker.setSelectedColor(iArr[0]);
+        lineColorPicker.setColors(colors);
+        lineColorPicker.setSelectedColor(colors[0]);
         lineColorPicker.setOnColorChangedListener(new ColorChangeListener(this));
         TextView textView2 = findViewById(R.id.tv_preview);
 

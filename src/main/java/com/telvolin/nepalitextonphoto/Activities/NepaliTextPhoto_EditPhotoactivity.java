@@ -102,7 +102,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
     /**
      * 44 palette colors for the background picker, in display order.
      */
-    public String[] clrr={"#212121","#616161","#9E9E9E","#FFFFFF",
+    public String[] colorCodes = {"#212121","#616161","#9E9E9E","#FFFFFF",
              "#3E2723","#6D4C41","#8D6E63",
             "#E64A19","#FF7043","#FF6F00",
              "#FFEB3B","#FFF59D","#AEEA00","#C6FF00",
@@ -533,12 +533,12 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
         LineColorPicker picker = (LineColorPicker) findViewById(R.id.picker);
 
-        // The palette is parsed on every open. Every clrr entry must be a valid color string,
+        // The palette is parsed on every open. Every colorCodes entry must be a valid color string,
         // because Color.parseColor throws on a bad one.
-        int[] color = new int[clrr.length];
+        int[] color = new int[colorCodes.length];
 
         for (int i = 0; i < color.length; i++) {
-            color[i] = Color.parseColor(clrr[i]);
+            color[i] = Color.parseColor(colorCodes[i]);
 
         }
 

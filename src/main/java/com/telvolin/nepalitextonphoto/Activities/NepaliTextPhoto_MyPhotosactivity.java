@@ -45,7 +45,7 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
      */
     public static ArrayList<String> photoPaths = new ArrayList<>();
     public static String[] image_format = new String[]{"jpg", "png"};
-    public ImageView bottombutton;
+    public ImageView backButton;
 
     public String photolocation;
     public GridView gallery;
@@ -125,7 +125,7 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
         gallery = findViewById(R.id.gallery);
         infoText = findViewById(R.id.info_txt);
 
-        bottombutton = findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
         adConfig = new AdConfig(getApplicationContext());
         adContainer = findViewById(R.id.adview);
@@ -212,7 +212,7 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 
-        bottombutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

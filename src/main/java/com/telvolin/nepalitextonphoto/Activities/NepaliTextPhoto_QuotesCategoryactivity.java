@@ -164,7 +164,7 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                     } else interstitialAd.loadAd();
                     // Replaced on every tap, so the captured row id belongs to the latest tap. The id
                     // is read now, as the row view may show another category by the time the ad ends.
-                    final String tappedID = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
+                    final String catID = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -183,7 +183,6 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             // The id is read from the row's categoryID TextView. parseInt throws
                             // NumberFormatException if that text is not a plain integer.
-                            String catID = tappedID;
                             Intent i = new Intent(NepaliTextPhoto_QuotesCategoryactivity.this, NepaliTextPhoto_SubQuotesListactivity.class);
                             i.putExtra("categoryid", catID);
                             i.putExtra("categoryname", NepaliTextPhoto_QuotesCategoryactivity.this.categoryStore.getCategoryName(Integer.parseInt(catID)));
@@ -193,7 +192,6 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             progressDialog.dismiss();
-                            String catID = tappedID;
                             Intent i = new Intent(NepaliTextPhoto_QuotesCategoryactivity.this, NepaliTextPhoto_SubQuotesListactivity.class);
                             i.putExtra("categoryid", catID);
                             i.putExtra("categoryname", NepaliTextPhoto_QuotesCategoryactivity.this.categoryStore.getCategoryName(Integer.parseInt(catID)));
