@@ -298,7 +298,6 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
 
     public void loadEnglishFonts() {
         try {
-            getAssets();
             loadFontAssets("applyfont/english");
             // The font previews scroll sideways.
             fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -314,7 +313,6 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     @SuppressLint("WrongConstant")
     public void loadNepaliFonts() {
         try {
-            getAssets();
             loadFontAssets("applyfont/nepali");
             fontRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // The preview sample is in the same script as the loaded fonts. Each row shows it in
@@ -375,8 +373,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
                 // Only one leading space is dropped. Empty text makes substring throw, and the
                 // catch below absorbs that.
                 if (nameEditText.getText().toString().substring(0, 1).equals(" ")) {
-                    EditText editText = nameEditText;
-                    editText.setText(editText.getText().delete(0, 1));
+                    nameEditText.setText(nameEditText.getText().delete(0, 1));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -470,8 +467,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             // The same single-space trim applies to the shared holder text. An empty holder string
             // throws here and is caught.
             if (nameEditText.getText().toString().substring(0, 1).equals(" ")) {
-                EditText editText = nameEditText;
-                editText.setText(editText.getText().delete(0, 1));
+                nameEditText.setText(nameEditText.getText().delete(0, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,13 +478,11 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         // When opened to edit existing text, the "name1" extras override the holder text, and the
         // color and tag sent with them are returned later.
         if (extras != null && extras.containsKey("name1")) {
-            String string = extras.getString("name1");
             textColor = extras.getInt("colorname");
             tagEdit = extras.getInt("getteg");
-            nameEditText.setText(string);
+            nameEditText.setText(extras.getString("name1"));
             if (nameEditText.getText().toString().substring(0, 1).equals(" ")) {
-                EditText editText2 = nameEditText;
-                editText2.setText(editText2.getText().delete(0, 1));
+                nameEditText.setText(nameEditText.getText().delete(0, 1));
             }
             nameEditText.setTextColor(textColor);
         }
@@ -507,7 +501,6 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
         lineColorPicker.setColors(colors);
         lineColorPicker.setSelectedColor(colors[0]);
         lineColorPicker.setOnColorChangedListener(new ColorChangeListener(this));
-        TextView textView2 = findViewById(R.id.tv_preview);
 
         // Nepali is the starting mode: this sets englishMode to false before any focus or touch
         // reaches handlekeyboard. Loading the Nepali fonts at the end matches this.

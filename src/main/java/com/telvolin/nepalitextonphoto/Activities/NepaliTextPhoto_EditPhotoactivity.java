@@ -211,14 +211,11 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
                             photoView.setBackgroundColor(Color.parseColor("#ffffff"));
 
-                            String filemanagerstring = f.getPath();
-                            File file = new File(filemanagerstring);
-
                             String SaveDir = Environment.getExternalStorageDirectory() + File.separator + "exampleuser" + File.separator + "default";
 
                             // The temp file is deleted before the copy is written. The copy comes
                             // from the decoded bitmap already in memory, not from the file.
-                            file.delete();
+                            f.delete();
                             try {
                                 // Each copy gets a millisecond-timestamp name at JPEG quality 85.
                                 // Write failures are only logged, and the photo stays on screen.
@@ -285,7 +282,6 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             e.printStackTrace();
 
         }
-        new ArrayList<>();
 
         editorLayout = (RelativeLayout) findViewById(R.id.flEditor);
         // A tap on empty editor space deselects: it hides the handles and border of every sticker
@@ -744,14 +740,11 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         // false is returned, so no image is reported as saved.
         if (appnamefolder != null) {
             if (appnamefolder.exists()) {
-                file = new File(appnamefolder, (("Hindi_" + System.currentTimeMillis() + ".jpg")));
+                file = new File(appnamefolder, "Hindi_" + System.currentTimeMillis() + ".jpg");
             }
-            ;
         }
         try {
             Bitmap final_img = getEditorBitmap();
-            Uri fileuri = Uri.parse("file://" + file.getPath());
-            String pathtofile = file.getPath();
             // Saved at JPEG quality 100. The media scan makes the file visible to gallery apps,
             // and its completion callback does nothing.
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {

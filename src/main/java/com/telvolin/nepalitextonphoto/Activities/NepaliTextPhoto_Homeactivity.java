@@ -203,7 +203,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                         // value with 2^round(log2(outHeight / heightMy)). For example, 4000 high
                         // on a 1920 screen gives a ratio of 2.08, log2 of 1.06, which rounds to 1,
                         // so the sample size is 2.
-                        inSampleSize = (int) Math.pow(2.0d, (double) ((int) Math.round(Math.log(((double) heightMy) / ((double) optionSsd.outHeight)) / Math.log(0.5d))));
+                        inSampleSize = (int) Math.pow(2.0d, Math.round(Math.log((double) heightMy / optionSsd.outHeight) / Math.log(0.5d)));
                     }
 
                     BitmapFactory.Options optionsMy = new BitmapFactory.Options();
@@ -225,7 +225,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                         // Landscape images are limited in height to 60% of the screen, capped at
                         // 870, and keep their aspect ratio. On a 1920-high screen the limit is
                         // 870, so 2000x1500 becomes 1160x870.
-                        int heightScaled = Math.min((int) (((double) heightMy) * 0.6d), 870);
+                        int heightScaled = Math.min((int) (heightMy * 0.6d), 870);
                         if (decodedBitmap.getHeight() > heightScaled) {
                             scaledImg = Bitmap.createScaledBitmap(decodedBitmap, (heightScaled * decodedBitmap.getWidth()) / decodedBitmap.getHeight(), heightScaled, true);
                         } else {
@@ -235,7 +235,7 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                     } else {
                         // Portrait and square images are limited in width to 85% of the screen,
                         // capped at 870. On a 1080-wide screen that is 918, so 870 applies.
-                        int widthScaled = Math.min((int) (((double) widthMy) * 0.85d), 870);
+                        int widthScaled = Math.min((int) (widthMy * 0.85d), 870);
                         if (decodedBitmap.getWidth() > widthScaled) {
                             scaledImg = Bitmap.createScaledBitmap(decodedBitmap, widthScaled, (widthScaled * decodedBitmap.getHeight()) / decodedBitmap.getWidth(), true);
                         } else {
@@ -293,7 +293,6 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
             // most one edit launch.
             for (File temp : new File(Environment.getExternalStorageDirectory().toString()).listFiles()) {
                 if (temp.getName().equals("temp.jpg")) {
-                    File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                     try {
                         Bitmap b = BitmapFactory.decodeFile(temp.getAbsolutePath(), new BitmapFactory.Options());
                         // The full-size decode is used only for its dimensions. Asking for half of

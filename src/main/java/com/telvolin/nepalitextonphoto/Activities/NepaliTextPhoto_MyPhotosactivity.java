@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -206,10 +205,6 @@ public class NepaliTextPhoto_MyPhotosactivity extends Activity {
                 }
             }
         });
-
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,6 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NepaliTextPhoto_PreviewActivity.this.viewPager.getCurrentItem();
                     NepaliTextPhoto_PreviewActivity.this.showDeleteConfirm();
                 }
             });

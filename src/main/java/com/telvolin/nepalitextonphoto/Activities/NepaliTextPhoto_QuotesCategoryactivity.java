@@ -147,9 +147,8 @@ public class NepaliTextPhoto_QuotesCategoryactivity extends AppCompatActivity {
                 return lhs.getName().compareToIgnoreCase(rhs.getName());
             }
         });
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.categories, this.thumbnails);
-        this.categoryAdapter = categoryAdapter;
-        this.categoryList.setAdapter(categoryAdapter);
+        this.categoryAdapter = new CategoryAdapter(this, this.categories, this.thumbnails);
+        this.categoryList.setAdapter(this.categoryAdapter);
         this.categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
