@@ -170,8 +170,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 handlekeyboard(view);
                 Layout layout = ((EditText) view).getLayout();
-                float scrollX = ((float) activity.nameEditText.getScrollX()) + motionEvent.getX();
-                activity.cursorOffset = (long) layout.getOffsetForHorizontal(layout.getLineForVertical((int) (((float) activity.nameEditText.getScrollY()) + motionEvent.getY())), scrollX);
+                float scrollX = activity.nameEditText.getScrollX() + motionEvent.getX();
+                activity.cursorOffset = layout.getOffsetForHorizontal(layout.getLineForVertical((int) (activity.nameEditText.getScrollY() + motionEvent.getY())), scrollX);
             }
             // Returning false lets the EditText still handle the touch itself, for caret placement
             // and focus.
@@ -491,7 +491,7 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
             resultMode = 1;
             nameEditText.setText(extras.getString("quotes"));
         }
-        LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.picker);
+        LineColorPicker lineColorPicker = findViewById(R.id.picker);
         // The hex palette is parsed once into ints for the picker, and the first entry is
         // preselected.
         int[] colors = new int[colorCodes.length];

@@ -247,8 +247,8 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editphotoactivtiy);
         activeInstance = this;
-        saveButton = (ImageView) findViewById(R.id.iv_save);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        saveButton = findViewById(R.id.iv_save);
+        backButton = findViewById(R.id.iv_back);
         File mediaStorage = Environment.getExternalStorageDirectory();
         if (mediaStorage != null) {
             File file = new File(mediaStorage, getResources().getString(R.string.app_name));
@@ -264,7 +264,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         }
 
         adConfig = new AdConfig(getApplicationContext());
-        adContainer = (LinearLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         interstitialAd = new InterstitialAd(this);
         // The interstitial unit id comes from preferences under "intertialid", with an empty
         // default.
@@ -283,7 +283,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
 
         }
 
-        editorLayout = (RelativeLayout) findViewById(R.id.flEditor);
+        editorLayout = findViewById(R.id.flEditor);
         // A tap on empty editor space deselects: it hides the handles and border of every sticker
         // in the list.
         editorLayout.setOnClickListener(new View.OnClickListener() {
@@ -307,16 +307,16 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout _linearLayout = (LinearLayout) findViewById(R.id._linearLayout);
+        LinearLayout _linearLayout = findViewById(R.id._linearLayout);
 
-        bgImagesLayout = (RelativeLayout) findViewById(R.id.bg_images_ly);
-        closeBgImages = (ImageView) findViewById(R.id.close_bg_images);
+        bgImagesLayout = findViewById(R.id.bg_images_ly);
+        closeBgImages = findViewById(R.id.close_bg_images);
 
         // One thumbnail per backgroundImages entry, in array order. index is copied per pass so
         // that each listener keeps its own entry.
         for (int i = 0; i < backgroundImages.length; i++) {
             View v = getLayoutInflater().inflate(R.layout.bg_image, null);
-            ImageView _bgImage = (ImageView) v.findViewById(R.id._image);
+            ImageView _bgImage = v.findViewById(R.id._image);
             final int index = i;
             _bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -344,18 +344,18 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         });
 
 
-        photoOptionLayout = (LinearLayout) findViewById(R.id.photo_option);
-        galleryOption = (ImageView) findViewById(R.id.gallery_option);
-        cameraOption = (ImageView) findViewById(R.id.camera_option);
+        photoOptionLayout = findViewById(R.id.photo_option);
+        galleryOption = findViewById(R.id.gallery_option);
+        cameraOption = findViewById(R.id.camera_option);
 
-        photoView = (PhotoView) findViewById(R.id.iv_background);
+        photoView = findViewById(R.id.iv_background);
 
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             public void onViewTap(View view, float x, float y) {
             }
         });
 
-        rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+        rotateButton = findViewById(R.id.iv_rotate);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -363,12 +363,12 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
             }
         });
 
-        colorBgPicker = (RelativeLayout) findViewById(R.id.color_bg_picker);
-        colorTextPicker = (RelativeLayout) findViewById(R.id.color_text_picker);
+        colorBgPicker = findViewById(R.id.color_bg_picker);
+        colorTextPicker = findViewById(R.id.color_text_picker);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_ly);
-        closeColorPicker = (ImageView) findViewById(R.id.close_color_picker);
-        closeTextPicker = (ImageView) findViewById(R.id.close_text_picker);
+        bottomLayout = findViewById(R.id.bottom_ly);
+        closeColorPicker = findViewById(R.id.close_color_picker);
+        closeTextPicker = findViewById(R.id.close_text_picker);
 
         closeColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -527,7 +527,7 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         colorBgPicker.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.GONE);
 
-        LineColorPicker picker = (LineColorPicker) findViewById(R.id.picker);
+        LineColorPicker picker = findViewById(R.id.picker);
 
         // The palette is parsed on every open. Every colorCodes entry must be a valid color string,
         // because Color.parseColor throws on a bad one.

@@ -122,12 +122,12 @@ public class NepaliTextPhoto_Homeactivity extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
-                TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
+                Button dialogButton = dialog.findViewById(R.id.btn_cancel);
+                TextView txt_message = dialog.findViewById(R.id.txt_message);
                 txt_message.setText("Please Update Your Application...!");
                 dialog.show();
 
-                Button update = (Button) dialog.findViewById(R.id.btn_submit);
+                Button update = dialog.findViewById(R.id.btn_submit);
 
                 update.setText("Update");
                 update.setOnClickListener(new View.OnClickListener() {

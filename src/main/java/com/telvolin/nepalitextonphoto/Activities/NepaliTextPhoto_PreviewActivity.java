@@ -22,7 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.textphoto.app.AdConfig;
 import com.textphoto.app.listeners.DeleteImageListener;
 
@@ -122,11 +126,11 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
                 imagePosition = savedInstanceState.getInt(state_position);
             }
 
-            this.options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-            this.viewPager = (ViewPager) findViewById(R.id.pager);
-            this.backButton = (ImageView) findViewById(R.id.iv_back);
-            this.deleteButton = (ImageView) findViewById(R.id.iv_delete);
-            this.shareButton = (ImageView) findViewById(R.id.iv_share);
+            this.options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
+            this.viewPager = findViewById(R.id.pager);
+            this.backButton = findViewById(R.id.iv_back);
+            this.deleteButton = findViewById(R.id.iv_delete);
+            this.shareButton = findViewById(R.id.iv_share);
 
             this.viewPager.setAdapter(new ImagePagerAdapter(photoPaths));
             // Must follow setAdapter because the pager has no pages before that. ViewPager clamps
@@ -246,11 +250,11 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
             // key that isViewFromObject and destroyItem compare against.
             View imageLayout = this.inflater.inflate(R.layout.itemview_pager, container, false);
             if (assertionsDisabled || imageLayout != null) {
-                ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-                final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
-                NepaliTextPhoto_PreviewActivity.this.imageLoader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(NepaliTextPhoto_PreviewActivity.this).build());
+                ImageView imageView = imageLayout.findViewById(R.id.image);
+                final ProgressBar loadingBar = imageLayout.findViewById(R.id.loading);
+                NepaliTextPhoto_PreviewActivity.this.imageLoader.init(new ImageLoaderConfiguration.Builder(NepaliTextPhoto_PreviewActivity.this).build());
 
-                NepaliTextPhoto_PreviewActivity.this.imageLoader.displayImage(this.images.get(position), imageView, NepaliTextPhoto_PreviewActivity.this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                NepaliTextPhoto_PreviewActivity.this.imageLoader.displayImage(this.images.get(position), imageView, NepaliTextPhoto_PreviewActivity.this.options, new SimpleImageLoadingListener() {
 
                     @Override
                     @SuppressLint("ResourceType")
@@ -260,7 +264,7 @@ public class NepaliTextPhoto_PreviewActivity extends Activity {
 
                     @Override
                     @SuppressLint("ResourceType")
-                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         String message = null;
                         // The message is chosen by the failure type.
                         switch (failReason.getType()) {
