@@ -229,8 +229,8 @@ public class NepaliTextPhoto_AddTextactivity extends Activity implements View.On
     }
 
     /**
-     * The color picker reports the picked color through onColorChanged(int), and it is applied directly as the
-     * text color.
+     * The color picker reports the picked color through onColorChanged(int), and it is applied
+     * directly as the text color.
      */
     public class ColorChangeListener implements OnColorChangedListener {
         public NepaliTextPhoto_AddTextactivity activity;

@@ -544,9 +544,9 @@ public class NepaliTextPhoto_EditPhotoactivity extends AppCompatActivity {
         picker.setSelectedColor(photoView.getSolidColor());
         picker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int color) {
+            public void onColorChanged(int pickedColor) {
                 photoView.setImageBitmap(null);
-                photoView.setBackgroundColor(color);
+                photoView.setBackgroundColor(pickedColor);
 
             }
         });
