@@ -98,9 +98,12 @@ public class App {
         }
     }
 
-    /** Waits for background work (AsyncTask) until the screen starts another. */
+    /**
+     * Waits for background work (AsyncTask) until the screen has started another and finished. The
+     * started screens are one list for the whole app, so a screen left there earlier can't count.
+     */
     public static void waitForStart(Activity from) throws InterruptedException {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitUntil(from::isFinishing);
     }
 
     /** Opens the screen that `from` started last, as the system would. */
